@@ -1,0 +1,6 @@
+package com.fd.ruler.model;
+
+public enum ToolType {
+    MEASURE,
+    OTHER
+}
