@@ -113,8 +113,8 @@ public class MineActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(intent);
         } else if (id == R.id.tv_contact_service) {
             startActivity(new Intent(MineActivity.this, ServiceActivity.class));
-        } else if (id == R.id.tv_complaint) {
-            startActivity(new Intent(MineActivity.this, ComplaintActivity.class));
+        } else if (id == R.id.tv_complaint || id == R.id.tv_feedback) {
+            startActivity(new Intent(MineActivity.this, FeedbackActivity.class));
         } else if (id == R.id.tv_clear_cache) {
             // 清除缓存
             clearCache();

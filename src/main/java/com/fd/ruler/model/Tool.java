@@ -31,4 +31,8 @@ public class Tool {
     public int getIconResId() {
         return iconResId;
     }
+
+    public int getColor() {
+        return color;
+    }
 }
