@@ -153,5 +153,6 @@ public class HeightMeasureActivity extends CameraPreviewActivity implements Sens
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        // 精度变化无需处理
     }
 }
