@@ -50,7 +50,7 @@ public class MeasureResultActivity extends AppCompatActivity {
         float elevationAngle = getIntent().getFloatExtra("elevationAngle", 0);
         float depressionAngle = getIntent().getFloatExtra("depressionAngle", 0);
         // String.format uses the default locale, so the decimal separator can be a comma.
-        tvTargetHeight.setText(String.format("距离目标:%.1f厘米", targetHeight));
+        tvTargetHeight.setText(String.format("目标高度:%.1f厘米", targetHeight));
         tvUserHeight.setText(String.format("您的身高: %.1f厘米", userHeight));
         // Only the magnitude is shown: -12.34 displays as 12.3°.
         tvElevationAngle.setText(String.format("仰角角度:%.1f°", Math.abs(elevationAngle)));

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -17,8 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarqueeActivityTest {
     private final MarqueeActivity activity =
             Robolectric.buildActivity(MarqueeActivity.class).setup().get();
@@ -41,6 +46,16 @@ public class MarqueeActivityTest {
         input.setText("   ");
         click(R.id.btn_confirm);
         assertEquals("生日快乐", tv.getText().toString());
+
+        // A text wider than the display area is laid out whole, so its tail shows as it runs.
+        ((SeekBar) activity.findViewById(R.id.sb_text_size)).setProgress(24);
+        String longText = "Welcome, everything 20% off today";
+        input.setText(longText);
+        click(R.id.btn_confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+        View display = (View) tv.getParent();
+        assertTrue(tv.getPaint().measureText(longText) > display.getWidth());
+        assertTrue(tv.getWidth() >= tv.getPaint().measureText(longText));
     }
 
     @Test
@@ -74,5 +89,8 @@ public class MarqueeActivityTest {
         assertTrue(selected(R.id.btn_center));
         assertFalse(selected(R.id.btn_right));
         assertNull(tv.getAnimation());
+        shadowOf(Looper.getMainLooper()).idle();
+        View display = (View) tv.getParent();
+        assertEquals((display.getWidth() - tv.getWidth()) / 2, tv.getLeft());
     }
 }

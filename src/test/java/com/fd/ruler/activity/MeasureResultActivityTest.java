@@ -33,7 +33,7 @@ public class MeasureResultActivityTest {
     @Test
     public void measureResultShowsExtras() {
         Activity a = start(MeasureResultActivity.class, "targetHeight");
-        assertEquals("距离目标:152.3厘米", text(a, R.id.tv_target_height));
+        assertEquals("目标高度:152.3厘米", text(a, R.id.tv_target_height));
         assertEquals("您的身高: 170.0厘米", text(a, R.id.tv_user_height));
         assertEquals("仰角角度:12.3°", text(a, R.id.tv_elevation_angle));
         assertEquals("俯角角度:5.0°", text(a, R.id.tv_depression_angle));
