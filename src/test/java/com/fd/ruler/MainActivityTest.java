@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fd.ruler.activity.MainActivity;
+import com.fd.ruler.fragment.HistoryFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -123,6 +125,30 @@ public class MainActivityTest {
     }
 
     @Test
+    public void switchToHistoryAddsOneFootprintFragment() {
+        start();
+        activity.switchToHistoryFragment();
+        idle();
+        int count = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HistoryFragment) count++;
+        }
+        assertEquals(1, count);
+        assertTrue(fragment("HistoryFragment").isVisible());
+        assertFalse(fragment("HomeFragment").isVisible());
+    }
+
+    @Test
+    public void homeViewRecreatedKeepsFourMeasureTools() {
+        start();
+        Fragment home = fragment("HomeFragment");
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        RecyclerView grid = activity.findViewById(R.id.rv_measure_tools);
+        assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void homeCardsStartToolsAndRecentUseKeepsFiveNewestThatReopen() {
         start();
         assertEquals(new ArrayList<String>(), recentNames());
@@ -206,6 +232,31 @@ public class MainActivityTest {
         assertEquals("跑马灯", usage().getString("toolName_1", null));
         assertEquals(2, list.getCount());
         assertEquals(List.of("跑马灯", "高度测量"), recentNames());
+    }
+
+    @Test
+    public void footprintSelectionIsDroppedWhenRecordsReload() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        click(R.id.layout_height_measure);
+        click(R.id.layout_length_measure);
+        tab(R.id.nav_footprint);
+        View history = fragment("HistoryFragment").getView();
+        ListView list = history.findViewById(R.id.listView_history);
+        ImageButton delete = history.findViewById(R.id.btn_delete);
+        delete.performClick();
+        shadowOf(list).populateItems();
+        list.getChildAt(1).performClick(); // 高度测量
+        // Away to Home, another tool is used, and the screen comes back with the records reloaded.
+        tab(R.id.nav_home);
+        ((LinearLayout) activity.findViewById(R.id.ll_other_tools)).getChildAt(4).performClick();
+        controller.pause().resume();
+        idle();
+        tab(R.id.nav_footprint);
+        delete.performClick();
+        assertEquals(3, usage().getInt("record_size", 0));
+        assertEquals("长度测量", usage().getString("toolName_1", null));
     }
 
     @Test

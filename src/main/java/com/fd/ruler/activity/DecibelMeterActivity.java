@@ -32,7 +32,7 @@ public class DecibelMeterActivity extends AppCompatActivity {
     private TextView tvRangeInfo;
     private DecibelPointerView decibelPointerView;
     private ImageView btnBack;
-    private boolean isMeasuring = false;
+    private volatile boolean isMeasuring = false;
     private Random random = new Random();
     /**
      * Only results carrying this request code can start measurement in onRequestPermissionsResult.

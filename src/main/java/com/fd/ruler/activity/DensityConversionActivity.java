@@ -25,8 +25,10 @@ import com.fd.ruler.model.DensityUnit;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Density converter. Entering a value for any row recomputes every row through kg/m³ as the common
@@ -40,7 +42,7 @@ public class DensityConversionActivity extends AppCompatActivity {
     /**
      * Shows at least two and at most four decimals: 1.5 gives "1.50", 0.062428 gives "0.0624".
      */
-    private final DecimalFormat df = new DecimalFormat("0.00##");
+    private final DecimalFormat df = new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +149,7 @@ public class DensityConversionActivity extends AppCompatActivity {
             // 设置宽度为屏幕宽度的85%
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = (int) (screenWidth * 0.85);
+            window.setAttributes(layoutParams);
         }
     }
 

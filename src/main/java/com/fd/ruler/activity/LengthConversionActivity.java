@@ -23,8 +23,10 @@ import com.fd.ruler.model.LengthUnit;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 长度测量结果互转页面
@@ -38,7 +40,7 @@ public class LengthConversionActivity extends AppCompatActivity {
     /**
      * Gives at least 2 and at most 4 decimals: 1.5 becomes "1.50" and 0.123456 becomes "0.1235".
      */
-    private final DecimalFormat df = new DecimalFormat("0.00##"); // 保留2到4位小数
+    private final DecimalFormat df = new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.ROOT)); // 保留2到4位小数
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +159,7 @@ public class LengthConversionActivity extends AppCompatActivity {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // On a 1080px-wide screen this is 918px.
             layoutParams.width = (int)(screenWidth * 0.85); // 设置对话框宽度为屏幕宽度的85%
+            window.setAttributes(layoutParams);
         }
     }
     

@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity implements OnHistoryChangedL
         }
         // Allowing state loss keeps this from throwing when called after the state is saved, but
         // such a change may be lost on restore.
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     private Fragment createFragmentByTag(String tag) {

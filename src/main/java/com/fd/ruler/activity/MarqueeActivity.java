@@ -2,6 +2,7 @@ package com.fd.ruler.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -143,7 +144,7 @@ public class MarqueeActivity extends AppCompatActivity {
         } else if (center) {
             // 取消动画，静止显示
             tvMarquee.setEllipsize(null);
-            tvMarquee.setGravity(4);
+            tvMarquee.setGravity(Gravity.CENTER);
         } else if (right) {
             applyRightMarquee();
         }

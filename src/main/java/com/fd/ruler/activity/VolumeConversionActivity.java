@@ -24,15 +24,17 @@ import com.fd.ruler.model.VolumeUnit;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class VolumeConversionActivity extends AppCompatActivity {
     private RecyclerView rvVolumeUnits;
     private List<VolumeUnit> volumeUnits = new ArrayList<>();
     private VolumeAdapter adapter;
     // 至少保留两位小数，最多保留四位小数
-    private final DecimalFormat df = new DecimalFormat("0.00##");
+    private final DecimalFormat df = new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +145,7 @@ public class VolumeConversionActivity extends AppCompatActivity {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = (int) (screenWidth * 0.85);
+            window.setAttributes(params);
         }
     }
 

@@ -24,8 +24,10 @@ import com.fd.ruler.model.WeightUnit;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Same dialog and two-step conversion as the volume screen, with grams as the common unit.
@@ -35,7 +37,7 @@ public class WeightConversionActivity extends AppCompatActivity {
     private List<WeightUnit> weightUnits = new ArrayList<>();
     private WeightAdapter adapter;
     // 至少保留两位小数，最多保留四位小数
-    private final DecimalFormat df = new DecimalFormat("0.00##");
+    private final DecimalFormat df = new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +144,7 @@ public class WeightConversionActivity extends AppCompatActivity {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = (int) (screenWidth * 0.85);
+            window.setAttributes(params);
         }
     }
 

@@ -112,7 +112,8 @@ public class HistoryFragment extends Fragment {
         // 刷新历史记录数据
         originalHistoryList = getHistoryData();
         // Replaces the adapter contents with a fresh read, so records added while the fragment was
-        // away show up.
+        // away show up. Selected positions refer to the old list, so they are dropped.
+        selectedPositions.clear();
         adapter.clear();
         adapter.addAll(originalHistoryList);
         adapter.notifyDataSetChanged();

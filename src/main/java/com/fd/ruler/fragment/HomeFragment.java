@@ -271,6 +271,9 @@ public class HomeFragment extends Fragment implements ToolAdapter.OnToolClickLis
         }
 
         private void initData () {
+            // A recreated view fills the lists again, so they start empty.
+            measureTools.clear();
+            otherTools.clear();
             // 测量工具
             otherTools.add(new Tool(1, "高度测量", "Height Measure",
                     R.drawable.ic_protractor, getResources().getColor(R.color.colorHeight), ToolType.MEASURE));

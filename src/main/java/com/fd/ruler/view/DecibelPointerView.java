@@ -92,10 +92,10 @@ public class DecibelPointerView extends View {
      * @param value 新的分贝值（0~120dB）
      */
     public void setDecibelValue(float value) {
-        // onDetachedFromWindow nulls the animator. Rebuilding it here lets a reattached view
-        // animate again.
+        // onDetachedFromWindow nulls the animator and the pointer image. Rebuilding both here lets a
+        // reattached view draw and animate again.
         if (valueAnimator == null) {
-            setupAnimator();
+            init();
         }
         // 限制范围，严格匹配角度换算规则
         targetDecibelValue = Math.max(0f, Math.min(120f, value));

@@ -39,7 +39,8 @@ public class ProtractorView extends View {
     private static final int EXTRA_VERTICAL_OFFSET_DP = 8; // 8dp向下偏移
 
     /**
-     * Replaced by a scaled copy in onSizeChanged, then recycled and nulled on detach.
+     * Replaced by a scaled copy in onSizeChanged, recycled and nulled on detach, and scaled again
+     * when the view is reattached.
      */
     private Bitmap protractorBitmap;       // 量角器图片
     private float currentAngle = 0f;      // 当前角度（0-180）
@@ -85,13 +86,14 @@ public class ProtractorView extends View {
 
         // 1. 按比例缩放图片
         float desiredWidth = w * 0.9f;
+        // Every size change scales the decoded resource, not an earlier scaled copy.
+        Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.ic_protractor_image);
         // Example: view width 1000 → desired 900. A 600×400 image then gives factor 1.5 and a
         // 900×600 bitmap.
-        float scaleFactor = desiredWidth / protractorBitmap.getWidth();
-        int scaledWidth = (int) (protractorBitmap.getWidth() * scaleFactor);
-        int scaledHeight = (int) (protractorBitmap.getHeight() * scaleFactor);
-        // Overwrites the field. A later size change scales this copy, not the decoded resource.
-        protractorBitmap = Bitmap.createScaledBitmap(protractorBitmap, scaledWidth, scaledHeight, true);
+        float scaleFactor = desiredWidth / source.getWidth();
+        int scaledWidth = (int) (source.getWidth() * scaleFactor);
+        int scaledHeight = (int) (source.getHeight() * scaleFactor);
+        protractorBitmap = Bitmap.createScaledBitmap(source, scaledWidth, scaledHeight, true);
 
         // 2. 计算图片在控件中的位置（左上角坐标）
         int imageLeft = (width - scaledWidth) / 2;
@@ -226,13 +228,22 @@ public class ProtractorView extends View {
         setAngle((float) angle);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A reattached view keeps its size, so the image released on detach is scaled again here.
+        if (protractorBitmap == null && width > 0) {
+            onSizeChanged(width, height, width, height);
+        }
+    }
+
     /**
      * 释放图片资源
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // onDraw returns early once this is null.
+        // onDraw returns early while this is null.
         if (protractorBitmap != null && !protractorBitmap.isRecycled()) {
             protractorBitmap.recycle();
             protractorBitmap = null;

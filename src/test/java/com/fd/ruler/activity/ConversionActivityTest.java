@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The four conversion screens: tap a unit row, enter a value, every row is recomputed. */
@@ -86,6 +88,40 @@ public class ConversionActivityTest {
         assertEquals("16.00", row(5, R.id.tv_value));
         assertEquals("0.4536", row(2, R.id.tv_value));
         assertEquals("453592.00", row(0, R.id.tv_value));
+    }
+
+    @Test
+    public void weight_prefilledValueConfirmsUnderCommaDecimalLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start(WeightConversionActivity.class, R.id.rv_weight_units);
+            enter(1, "1.5");
+            assertEquals("1.50", row(1, R.id.tv_value));
+            rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_confirm).performClick();
+            assertFalse(dialog.isShowing());
+            assertEquals("1500.00", row(0, R.id.tv_value));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void inputDialogTakes85PercentOfScreenWidth() {
+        Class<?>[] screens = {LengthConversionActivity.class, WeightConversionActivity.class,
+                VolumeConversionActivity.class, DensityConversionActivity.class};
+        int[] lists = {R.id.rv_length_units, R.id.rv_weight_units, R.id.rv_volume_units,
+                R.id.rv_density_units};
+        for (int i = 0; i < screens.length; i++) {
+            start(screens[i].asSubclass(Activity.class), lists[i]);
+            rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int screenWidth = rv.getResources().getDisplayMetrics().widthPixels;
+            assertEquals(screens[i].getSimpleName(), (int) (screenWidth * 0.85),
+                    ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
+        }
     }
 
     @Test

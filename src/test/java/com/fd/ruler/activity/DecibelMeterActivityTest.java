@@ -3,6 +3,7 @@ package com.fd.ruler.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,11 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fd.ruler.R;
+import com.fd.ruler.view.DecibelPointerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Decibel screen: the permission dialog, then simulated readings with running stats and band. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,16 @@ public class DecibelMeterActivityTest {
         int band = 0;
         while (value > tops[band]) band++;
         assertEquals(bands[band], text(R.id.tv_range_info));
+    }
+
+    @Test
+    public void pointerDrawsAgainAfterReattach() {
+        DecibelPointerView pointer = activity.findViewById(R.id.decibel_pointer_view);
+        ViewGroup parent = (ViewGroup) pointer.getParent();
+        int index = parent.indexOfChild(pointer);
+        parent.removeView(pointer);
+        parent.addView(pointer, index);
+        pointer.setDecibelValue(60);
+        assertNotNull(ReflectionHelpers.getField(pointer, "pointerBitmap"));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -89,6 +90,7 @@ public class MarqueeActivityTest {
         assertTrue(selected(R.id.btn_center));
         assertFalse(selected(R.id.btn_right));
         assertNull(tv.getAnimation());
+        assertEquals(Gravity.CENTER, tv.getGravity());
         shadowOf(Looper.getMainLooper()).idle();
         View display = (View) tv.getParent();
         assertEquals((display.getWidth() - tv.getWidth()) / 2, tv.getLeft());

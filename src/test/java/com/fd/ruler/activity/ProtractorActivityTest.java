@@ -1,9 +1,11 @@
 package com.fd.ruler.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fd.ruler.R;
@@ -36,5 +38,27 @@ public class ProtractorActivityTest {
         // Down-right is mirrored above the centre: up-right, 135°.
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, cx + 100, cy + 100, 0));
         assertEquals("135°", angle.getText().toString());
+    }
+
+    @Test
+    public void imageKeepsItsShapeThroughResizesAndComesBackAfterReattach() {
+        Activity activity = Robolectric.buildActivity(ProtractorActivity.class).setup().get();
+        ProtractorView view = activity.findViewById(R.id.protractor_view);
+        int w = view.getWidth(), h = view.getHeight();
+        int cy = ReflectionHelpers.getField(view, "centerY");
+        // Shrinking and growing back gives the same image as before, not one scaled from the small copy.
+        view.layout(0, 0, w / 10, h / 10);
+        view.layout(0, 0, w, h);
+        assertEquals(cy, (int) ReflectionHelpers.getField(view, "centerY"));
+
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, index);
+        assertNotNull(ReflectionHelpers.getField(view, "protractorBitmap"));
+        parent.removeView(view);
+        parent.addView(view, index);
+        view.layout(0, 0, w / 2, h / 2);
+        assertNotNull(ReflectionHelpers.getField(view, "protractorBitmap"));
     }
 }
