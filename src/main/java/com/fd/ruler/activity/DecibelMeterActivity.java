@@ -62,15 +62,15 @@ public class DecibelMeterActivity extends AppCompatActivity {
         tvRangeInfo = findViewById(R.id.tv_range_info);
         decibelPointerView = findViewById(R.id.decibel_pointer_view);
         btnBack = findViewById(R.id.btn_back);
-        tvMinValue = (TextView)findViewById(R.id.tv_min_value);
-        tvAvgValue = (TextView)findViewById(R.id.tv_avg_value);
-        tvMaxValue = (TextView)findViewById(R.id.tv_max_value);
+        tvMinValue = findViewById(R.id.tv_min_value);
+        tvAvgValue = findViewById(R.id.tv_avg_value);
+        tvMaxValue = findViewById(R.id.tv_max_value);
 
 
         // 设置返回按钮点击事件
-        btnBack.setOnClickListener(new android.view.View.OnClickListener() {
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -277,8 +277,8 @@ public class DecibelMeterActivity extends AppCompatActivity {
 
     private int dp2px(int dp) {
         // The cast truncates the fraction. For example, 32 dp at density 2.625 is 84 px.
-        return (int) android.util.TypedValue.applyDimension(
-                android.util.TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
                 dp,
                 getResources().getDisplayMetrics()
         );

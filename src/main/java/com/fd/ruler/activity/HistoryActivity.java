@@ -22,7 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.fd.ruler.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -173,8 +175,8 @@ public class HistoryActivity extends AppCompatActivity {
             float x = prefs.getFloat("x_" + i, 0);
             float y = prefs.getFloat("y_" + i, 0);
             long timestamp = prefs.getLong("time_" + i, 0);
-            String date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.getDefault())
-                    .format(new java.util.Date(timestamp));
+            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                    .format(new Date(timestamp));
             // The layout is three lines joined by \n; getView splits on \n and expects
             // measurement, measurement, date.
             dataList.add(String.format(Locale.getDefault(), "水平: %.2f cm\n垂直: %.2f cm\n%s", x, y, date));

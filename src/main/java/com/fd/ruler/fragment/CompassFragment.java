@@ -1,5 +1,6 @@
 package com.fd.ruler.fragment;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -93,7 +94,7 @@ public class CompassFragment extends Fragment implements SensorEventListener {
         if (getActivity() == null) {
             return;
         }
-        sensorManager = (SensorManager) getActivity().getSystemService(android.content.Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager == null) {
             Toast.makeText(getContext(), "设备不支持传感器", Toast.LENGTH_SHORT).show();
             return;
