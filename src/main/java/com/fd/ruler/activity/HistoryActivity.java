@@ -279,12 +279,11 @@ public class HistoryActivity extends AppCompatActivity {
             });
             
             // 整个项目可点击
-            final ViewHolder finalHolder = holder;
             // A row tap only flips the checkbox, so selection changes always go through the
             // checkbox listener.
             convertView.setOnClickListener(v -> {
                 if (isDeleteMode) {
-                    finalHolder.cbSelect.setChecked(!finalHolder.cbSelect.isChecked());
+                    holder.cbSelect.setChecked(!holder.cbSelect.isChecked());
                 }
             });
             

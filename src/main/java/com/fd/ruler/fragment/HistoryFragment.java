@@ -301,13 +301,12 @@ public class HistoryFragment extends Fragment {
             });
 
             // 设置项点击事件
-            final ViewHolder finalHolder = holder;
             // Tapping a row toggles its checkbox, which updates selectedPositions through the
             // listener above. Outside delete mode, a tap does nothing.
             convertView.setOnClickListener(v -> {
                 if (isDeleteMode) {
-                    boolean isChecked = !finalHolder.cbSelect.isChecked();
-                    finalHolder.cbSelect.setChecked(isChecked);
+                    boolean isChecked = !holder.cbSelect.isChecked();
+                    holder.cbSelect.setChecked(isChecked);
                 }
             });
 

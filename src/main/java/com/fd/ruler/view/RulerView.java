@@ -94,8 +94,7 @@ public class RulerView extends View {
             slideLineX = getMeasuredWidth() / 4f;
             isFirstMeasure = false;
             if (listener != null) {
-                float viewPx = slideLineX;
-                float valueCm = viewPx / CM_INTERVAL;
+                float valueCm = slideLineX / CM_INTERVAL;
                 listener.onMeasurementChange(
                         valueCm, // 厘米值（浮点型，如1.23）
                         0f, // 毫米值（固定传0）
@@ -230,9 +229,8 @@ public class RulerView extends View {
             invalidate();
             if (listener != null) {
                 // 计算厘米值（像素→厘米）
-                float pxValue = slideLineX;
                 // Example: 123px → 2.46cm.
-                float cmValue = pxValue / CM_INTERVAL; // 总厘米值
+                float cmValue = slideLineX / CM_INTERVAL; // 总厘米值
                 listener.onMeasurementChange(
                         cmValue, // 厘米值（浮点型，如1.23）
                         0f, // 毫米值（固定传0）
