@@ -155,7 +155,7 @@ public class MarqueeActivity extends AppCompatActivity {
         // Ellipsize is cleared so the whole text is drawn while it moves instead of being cut with
         // an ellipsis.
         tvMarquee.setEllipsize(null);
-        tvMarquee.setGravity(4);
+        tvMarquee.setGravity(Gravity.AXIS_PULL_AFTER);
         // 使用相对父容器的平移 -> 真正从右到左滚动
         leftAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_PARENT, 1.0f,// fromXDelta - 右侧开始
@@ -175,7 +175,7 @@ public class MarqueeActivity extends AppCompatActivity {
     // 右向滚动动画（全屏宽度滚动）
     private void applyRightMarquee() {
         tvMarquee.setEllipsize(null);
-        tvMarquee.setGravity(4);
+        tvMarquee.setGravity(Gravity.AXIS_PULL_AFTER);
         // Mirror of the left animation: from one parent width left of its position to one parent
         // width right. Y stays at 0.
         rightAnimation = new TranslateAnimation(

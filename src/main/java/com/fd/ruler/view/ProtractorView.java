@@ -195,10 +195,10 @@ public class ProtractorView extends View {
      */
     public void setAngle(float angle) {
         // 限制角度在0-180范围内
-        if (angle < 0) angle = 0;
+        if (angle < MIN_ANGLE) angle = MIN_ANGLE;
         // Clamps out-of-range values. The listener is called on every call with the clamped value,
         // even when the angle is unchanged.
-        if (angle > 180) angle = 180;
+        if (angle > MAX_ANGLE) angle = MAX_ANGLE;
 
         this.currentAngle = angle;
         invalidate(); // 重新绘制
