@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar;
 public class NewMeasureResultActivity extends AppCompatActivity {
 
     //声明控件
-    private TextView tvTargetHeight;
+    private TextView tvTargetLength;
     private TextView tvUserHeight;
     private TextView tvElevationAngle;
     private TextView tvDepressionAngle;
@@ -42,7 +42,7 @@ public class NewMeasureResultActivity extends AppCompatActivity {
 
     //绑定控件ID
     private void bindViews() {
-        tvTargetHeight = findViewById(R.id.tv_target_height);
+        tvTargetLength = findViewById(R.id.tv_target_height);
         tvUserHeight = findViewById(R.id.tv_user_height);
         tvElevationAngle = findViewById(R.id.tv_elevation_angle);
         tvDepressionAngle = findViewById(R.id.tv_depression_angle);
@@ -58,7 +58,7 @@ public class NewMeasureResultActivity extends AppCompatActivity {
         float depressionAngle = getIntent().getFloatExtra("depressionAngle", 0);
 
         //显示数据
-        tvTargetHeight.setText(String.format("目标长度: %.1f 厘米", targetLength));
+        tvTargetLength.setText(String.format("目标长度: %.1f 厘米", targetLength));
         tvUserHeight.setText(String.format("您的身高: %.1f 厘米", userHeight));
         // Angles are shown as magnitudes, so -5.0 and 5.0 both display as 5.0°.
         tvElevationAngle.setText(String.format("仰角: %.1f°", Math.abs(elevationAngle)));

@@ -88,9 +88,9 @@ public class HomeFragment extends Fragment implements ToolAdapter.OnToolClickLis
                 .fitsSystemWindows(false)
                 .init();
 
-        LinearLayout dryGoodsEntry = view.findViewById(R.id.layout_height_measure);
-        if (dryGoodsEntry != null) {
-            dryGoodsEntry.setOnClickListener(v -> onHeightMeasureClick(v));
+        LinearLayout layoutHeight = view.findViewById(R.id.layout_height_measure);
+        if (layoutHeight != null) {
+            layoutHeight.setOnClickListener(v -> onHeightMeasureClick(v));
         }
 
         LinearLayout tutorialEntry = view.findViewById(R.id.layout_tutorial_entry);
