@@ -38,13 +38,13 @@ public class MeasureResultActivity extends AppCompatActivity {
                 .fitsSystemWindows(false)
                 .init();
 
-        // 1. 初始化控件
+        // 初始化控件
         tvTargetHeight = findViewById(R.id.tv_target_height);
         tvUserHeight = findViewById(R.id.tv_user_height);
         tvElevationAngle = findViewById(R.id.tv_elevation_angle);
         tvDepressionAngle = findViewById(R.id.tv_depression_angle);
 
-        // 2. 接收并显示数据
+        // 接收并显示数据
         float targetHeight = getIntent().getFloatExtra("targetHeight", 0);
         float userHeight = getIntent().getFloatExtra("userHeight", 0);
         float elevationAngle = getIntent().getFloatExtra("elevationAngle", 0);
@@ -56,7 +56,7 @@ public class MeasureResultActivity extends AppCompatActivity {
         tvElevationAngle.setText(String.format("仰角角度:%.1f°", Math.abs(elevationAngle)));
         tvDepressionAngle.setText(String.format("俯角角度:%.1f°", Math.abs(depressionAngle)));
 
-        // 3. 重新测量按钮
+        // 重新测量按钮
         findViewById(R.id.btn_remeasure).setOnClickListener(v -> finish());
     }
 }

@@ -18,7 +18,7 @@ public class CalibrationLineView extends View {
     private float rotationAngle = 0f; // 转角线旋转角度（度数，仅影响转角线）
     private float scale = 0.8f; // 线条长度比例（0.1~1.0，默认0.8）
 
-    // 1. 构造方法（支持代码/XML创建）
+    // 构造方法（支持代码/XML创建）
     public CalibrationLineView(Context context) {
         super(context);
         initPaint();
@@ -30,7 +30,7 @@ public class CalibrationLineView extends View {
         initPaint();
     }
 
-    // 2. 初始化画笔（线条样式：粗度4px，橙色）
+    // 初始化画笔（线条样式：粗度4px，橙色）
     private void initPaint() {
         linePaint = new Paint();
         linePaint.setStrokeWidth(4); // 线条粗度
@@ -39,7 +39,7 @@ public class CalibrationLineView extends View {
         linePaint.setAntiAlias(true); // 抗锯齿，避免线条锯齿
     }
 
-    // ---------------------- 核心方法1：设置线条尺寸（长度比例）----------------------
+    // ---------------------- 设置线条尺寸（长度比例）----------------------
     /**
      * 设置校准线长度（0.1~1.0）
      * @param scale 长度比例（0.1=10%，1.0=100%）
@@ -50,7 +50,7 @@ public class CalibrationLineView extends View {
         invalidate(); // 触发重绘
     }
 
-    // ---------------------- 核心方法2：绘制分度线与转角线 ----------------------
+    // ---------------------- 绘制分度线与转角线 ----------------------
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -88,7 +88,7 @@ public class CalibrationLineView extends View {
         canvas.restore();
     }
 
-    // ---------------------- 核心方法3：校准状态切换（橙→绿）----------------------
+    // ---------------------- 校准状态切换（橙→绿）----------------------
     public void setCalibrated(boolean isCalibrated) {
         this.isCalibrated = isCalibrated;
         // 校准颜色切换：未校准=橙色，已校准=绿色
